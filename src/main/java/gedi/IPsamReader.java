@@ -15,7 +15,7 @@ public interface IPsamReader extends IInterface {
 
    int reset(int index) throws RemoteException;
 
-   int getInfo(int level, ResultBuffer statuses) throws RemoteException;
+   int getInfo(int level, ByteDataParcel statuses) throws RemoteException;
 
    int transceive(int count, byte[] data1, int length1, byte[] data2, int[] length2) throws RemoteException;
 
@@ -102,7 +102,7 @@ public interface IPsamReader extends IInterface {
             return result;
          }
 
-         public int getInfo(int level, ResultBuffer statuses) throws RemoteException {
+         public int getInfo(int level, ByteDataParcel statuses) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel __reply = Parcel.obtain();
 

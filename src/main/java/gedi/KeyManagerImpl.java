@@ -1,5 +1,6 @@
 package gedi;
 
+import android.content.Context;
 import android.os.RemoteException;
 
 import br.com.gertec.gedi.enums.GEDI_KBD_e_Key;
@@ -33,14 +34,14 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
     private KeyProvider keyProvider;
     private GEDI_KMS_st_Control control = new GEDI_KMS_st_Control();
 
-    KeyManagerImpl(final KmsDriver driver, final KeyProvider keyProvider, KmsContext ctx) {
+    KeyManagerImpl(final KmsDriver driver, final KeyProvider keyProvider, Context ctx) {
         this.driver = driver;
         this.keyProvider = keyProvider;
 
         // Handles the PIN protocol. PREPARE builds the PIN block reply, UPDATE turns digit count
         // changes into key press callbacks, and QUIT records the outcome in returnCode and the
         // uploaded PIN block.
-        new PinCallback.Stub() {
+        driver.registerPinCallback(new PinCallback.Stub() {
 
             @Override
             public int handleCommand(int type, byte[] cmdData, byte[] output, int[] outlen) throws RemoteException {
@@ -134,7 +135,7 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
 
                 return 0;
             }
-        };
+        });
     }
 
     /**

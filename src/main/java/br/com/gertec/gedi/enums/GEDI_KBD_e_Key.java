@@ -1,0 +1,5 @@
+package br.com.gertec.gedi.enums;
+
+public enum GEDI_KBD_e_Key {
+    ASTERISK, CLEAR, CANCEL
+}

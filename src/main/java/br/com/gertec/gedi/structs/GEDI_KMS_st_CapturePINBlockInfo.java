@@ -1,0 +1,4 @@
+package br.com.gertec.gedi.structs;
+
+public class GEDI_KMS_st_CapturePINBlockInfo {
+}

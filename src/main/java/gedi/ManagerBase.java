@@ -1,0 +1,4 @@
+package gedi;
+
+public interface ManagerBase {
+}
