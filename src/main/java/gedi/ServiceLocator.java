@@ -33,4 +33,17 @@ public class ServiceLocator {
         context.getApplicationContext().bindService(intent, CONNECTION, Context.BIND_AUTO_CREATE);
         ServiceManagerClient.getInstance(context);
     }
+
+    public static ScreenControl getScreenControl(Context context) {
+        return ScreenFlagManager.getInstance(context);
+    }
+
+    public static LegacyManager getLegacyManager(Context context) {
+        return LegacyManager.getInstance(context);
+    }
+
+    /** The terminal's key-management driver and the caller's PIN keyboard are the caller's to hand in. */
+    public static br.com.gertec.gedi.h getKeyManager(Context context, KmsDriver driver, KeyProvider keyProvider) {
+        return new KeyManagerImpl(driver, keyProvider, context);
+    }
 }
