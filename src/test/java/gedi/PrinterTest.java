@@ -5,12 +5,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.RemoteException;
 
 import org.junit.Test;
 
 import terminal.PrinterService;
 
 public class PrinterTest extends TerminalTest {
+    private static IPrinter printer() throws RemoteException {
+        return IPrinter.Stub.asInterface(systemServices().getPrinterService());
+    }
+
     @Test
     public void queriesAnswerStatusVersionAndDensity() throws Exception {
         IPrinter printer = printer();

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.os.RemoteException;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -48,9 +47,5 @@ public abstract class TerminalTest {
 
     static IServiceManager systemServices() {
         return IServiceManager.Stub.asInterface(TERMINAL.systemApi);
-    }
-
-    static IPrinter printer() throws RemoteException {
-        return IPrinter.Stub.asInterface(systemServices().getPrinterService());
     }
 }
