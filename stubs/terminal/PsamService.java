@@ -10,7 +10,6 @@ import java.util.Arrays;
 public class PsamService extends Binder {
     public static final int SLOTS = 2;
     public final int[] resets = new int[SLOTS];
-    public byte[] lastApdu;
 
     /** The card's answer to reset: its historical byte counts the slot's resets. */
     public byte[] atr(int slot) {
@@ -29,12 +28,11 @@ public class PsamService extends Binder {
                 return true;
             case 2: { // reset(slot)
                 int slot = data.readInt();
-                boolean known = slot >= 0 && slot < SLOTS;
-                if (known) {
+                if (known(slot)) {
                     resets[slot]++;
                 }
                 reply.writeNoException();
-                reply.writeInt(known ? 0 : -1);
+                reply.writeInt(known(slot) ? 0 : -1);
                 return true;
             }
             case 4: // getInfo(level): the level, the slot count and each slot's resets
@@ -55,8 +53,12 @@ public class PsamService extends Binder {
         }
     }
 
+    private static boolean known(int slot) {
+        return slot >= 0 && slot < SLOTS;
+    }
+
     private byte[] slotAtr(int slot) {
-        return slot >= 0 && slot < SLOTS ? atr(slot) : null;
+        return known(slot) ? atr(slot) : null;
     }
 
     /** Result, marker and a ByteDataParcel's bytes; -1 and no data when bytes is null. */
@@ -76,13 +78,13 @@ public class PsamService extends Binder {
         int length = data.readInt();
         byte[] response = new byte[Math.max(data.readInt(), 0)];
         int[] responseLength = new int[Math.max(data.readInt(), 0)];
-        lastApdu = command == null ? null : Arrays.copyOf(command, Math.min(length, command.length));
+        byte[] apdu = command == null ? null : Arrays.copyOf(command, Math.min(length, command.length));
         int result = -1;
-        if (slotAtr(slot) != null && lastApdu != null && lastApdu.length >= 4) {
-            int dataLength = lastApdu.length > 5 ? Math.min(lastApdu[4] & 0xFF, lastApdu.length - 5) : 0;
+        if (known(slot) && apdu != null && apdu.length >= 4) {
+            int dataLength = apdu.length > 5 ? Math.min(apdu[4] & 0xFF, apdu.length - 5) : 0;
             int answerLength = dataLength + 2;
             if (answerLength <= response.length && responseLength.length > 0) {
-                System.arraycopy(lastApdu, 5, response, 0, dataLength);
+                System.arraycopy(apdu, 5, response, 0, dataLength);
                 response[dataLength] = (byte) 0x90;
                 response[dataLength + 1] = 0x00;
                 responseLength[0] = answerLength;
