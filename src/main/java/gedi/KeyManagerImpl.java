@@ -187,28 +187,38 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
     @Override
     public void a() throws GediException {
         // Each of the five groups is selected and reset in turn. A group whose selection fails is
-        // skipped. pinCount keeps only the result of the last reset that ran, and stays -1 if no
-        // group could be selected, which throws.
+        // skipped. pinCount ends as the first failed reset's result, or the last reset's when all
+        // succeeded, and stays -1 if no group could be selected; anything but 0 throws.
         int pinCount = -1;
+        int failure = 0;
         try {
             if (driver.selectGroup("ABECS_KEY_GROUP_PIN") == 0) {
                 pinCount = driver.resetKeys();
+                failure = failure != 0 ? failure : pinCount;
             }
 
             if (driver.selectGroup("ABECS_KEY_GROUP_DAT") == 0) {
                 pinCount = driver.resetKeys();
+                failure = failure != 0 ? failure : pinCount;
             }
 
             if (driver.selectGroup("ABECS_KEY_GROUP_KEK") == 0) {
                 pinCount = driver.resetKeys();
+                failure = failure != 0 ? failure : pinCount;
             }
 
             if (driver.selectGroup("ABECS_KEY_GROUP_AUTH") == 0) {
                 pinCount = driver.resetKeys();
+                failure = failure != 0 ? failure : pinCount;
             }
 
             if (driver.selectGroup("ABECS_KEY_GROUP_SRED") == 0) {
                 pinCount = driver.resetKeys();
+                failure = failure != 0 ? failure : pinCount;
+            }
+
+            if (failure != 0) {
+                pinCount = failure;
             }
 
             if (pinCount != 0) {

@@ -76,12 +76,29 @@ public class KeyManagerTest {
     }
 
     @Test
-    public void resetRemovesEveryGroupsKeys() throws Exception {
+    public void resetRemovesEveryGroupsKeysAndReportsAnyGroupsFailure() throws Exception {
         keys.a(key(GEDI_KMS_e_KEYTYPE.TDES, GEDI_KMS_e_KEYPURPOSE.PIN, 1, TDES_KEY));
         keys.a(key(GEDI_KMS_e_KEYTYPE.TDES, GEDI_KMS_e_KEYPURPOSE.KEK, 2, TDES_KEY));
         keys.a();
         assertThrows(GediException.class, () -> keys.KeyPresenceTest(GEDI_KMS_e_KEYTYPE.TDES, GEDI_KMS_e_KEYPURPOSE.PIN, 1));
         assertThrows(GediException.class, () -> keys.KeyPresenceTest(GEDI_KMS_e_KEYTYPE.TDES, GEDI_KMS_e_KEYPURPOSE.KEK, 2));
+
+        TerminalKms pinResetFails = new TerminalKms() {
+            private String group;
+
+            @Override
+            public int selectGroup(String groupName) {
+                group = groupName;
+                return super.selectGroup(groupName);
+            }
+
+            @Override
+            public int resetKeys() {
+                return group.endsWith("_PIN") ? BAD_REQUEST : super.resetKeys();
+            }
+        };
+        h failing = ServiceLocator.getKeyManager(RuntimeEnvironment.getApplication(), pinResetFails, () -> null);
+        assertCode("KMS_ERROR: [Reset] ret=" + TerminalKms.BAD_REQUEST, assertThrows(GediException.class, failing::a));
     }
 
     @Test
