@@ -500,9 +500,10 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
                 } else if (eKeyPurpose == GEDI_KMS_e_KEYPURPOSE.SRED) {
                     this.driver.selectGroup("ABECS_KEY_GROUP_SRED");
                 }
-                // Only DUKPT_TDES and DUKPT_DES read from group 1. Every other type reads from
+                // DUKPT keys read from group 1, where they are saved. Every other type reads from
                 // group 2 or 9 by purpose.
-                if (eKeyType != GEDI_KMS_e_KEYTYPE.DUKPT_TDES && eKeyType != GEDI_KMS_e_KEYTYPE.DUKPT_DES) {
+                if (eKeyType != GEDI_KMS_e_KEYTYPE.DUKPT_TDES && eKeyType != GEDI_KMS_e_KEYTYPE.DUKPT_DES
+                        && eKeyType != GEDI_KMS_e_KEYTYPE.DUKPT_AES) {
                     switch (eKeyPurpose) {
                         case PIN:
                         case AUTH:

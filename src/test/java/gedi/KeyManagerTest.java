@@ -113,6 +113,9 @@ public class KeyManagerTest {
     public void kcvIsTheZeroBlockEncipheredWithTheKey() throws Exception {
         keys.a(key(GEDI_KMS_e_KEYTYPE.TDES, GEDI_KMS_e_KEYPURPOSE.PIN, 5, TDES_KEY));
         keys.a(key(GEDI_KMS_e_KEYTYPE.AES, GEDI_KMS_e_KEYPURPOSE.DATA, 5, AES_KEY));
+        GEDI_KMS_st_SaveKey dukptAes = key(GEDI_KMS_e_KEYTYPE.DUKPT_AES, GEDI_KMS_e_KEYPURPOSE.PIN, 5, AES_KEY);
+        dukptAes.abKSN = KSN;
+        keys.a(dukptAes);
 
         byte[] tripleKey = Arrays.copyOf(TDES_KEY, 24);
         System.arraycopy(TDES_KEY, 0, tripleKey, 16, 8);
@@ -125,6 +128,8 @@ public class KeyManagerTest {
                 keys.KCVGet(GEDI_KMS_e_KEYTYPE.TDES, GEDI_KMS_e_KEYPURPOSE.PIN, 5));
         assertArrayEquals(Arrays.copyOf(aes.doFinal(new byte[16]), 3),
                 keys.KCVGet(GEDI_KMS_e_KEYTYPE.AES, GEDI_KMS_e_KEYPURPOSE.DATA, 5));
+        assertArrayEquals(Arrays.copyOf(aes.doFinal(new byte[16]), 3),
+                keys.KCVGet(GEDI_KMS_e_KEYTYPE.DUKPT_AES, GEDI_KMS_e_KEYPURPOSE.PIN, 5));
     }
 
     @Test
