@@ -15,7 +15,7 @@ import java.util.concurrent.CountDownLatch;
 
 public class PackageManagerImpl implements PackageManager {
     private static String TAG = "PMImpl";
-    private static PackageManagerImpl instance;
+    private static volatile PackageManagerImpl instance;
     private Context context;
     private PackageInstallerClient packageInstaller;
     private LauncherClient launcherManager;
