@@ -45,20 +45,18 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
 
             @Override
             public int handleCommand(int type, byte[] cmdData, byte[] output, int[] outlen) throws RemoteException {
-                // Non-PIN callbacks return -1. Every PIN command returns 0, including unknown
-                // sub-commands.
+                // Non-PIN callbacks and a failed PREPARE return -1. Every other PIN command returns
+                // 0, including unknown sub-commands.
                 if (type != PinProtocol.CALLBACK_PIN.getCode()) {
                     return -1;
                 }
 
                 if (cmdData[0] == PinProtocol.PIN_CMD_PREPARE.getCode()) {
                     try {
-                        // Any exception from prepareKey is swallowed. The reply then carries
-                        // whatever output and outlen already held, and the handler still returns
-                        // 0.
                         prepareKey(cmdData, output, outlen);
                     } catch (final Exception e) {
-                        // errors while preparing are ignored
+                        // a short command or a driver failure leaves no PIN block to reply with
+                        return -1;
                     }
                 } else if (cmdData[0] == PinProtocol.PIN_CMD_UPDATE.getCode()) {
                     // UPDATE and QUIT both reply with a single zero byte.
