@@ -338,7 +338,7 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
                 throw new GediException(GEDI_e_Ret.KMS_ERROR, "[SavePlainKey] Key Error: " + pstSaveKey.eKeyType);
             }
         } catch (GediException e) {
-            throw new GediException(GEDI_e_Ret.KMS_ERROR, "[SavePlainKey] Error: " + ret);
+            throw new GediException(GEDI_e_Ret.KMS_ERROR, "[SavePlainKey] Error: " + ret, e);
 
         } catch (Exception e) {
             throw new GediException(GEDI_e_Ret.KMS_ERROR, "[SavePlainKey] Error.", e);
