@@ -52,7 +52,7 @@ public interface IPrinter extends IInterface {
             IInterface iin = obj.queryLocalInterface("com.ftpos.apiservice.aidl.printer.IPrinter");
             // Any other binder is wrapped in a Proxy. The descriptor string must match the
             // service's exactly, or the service rejects each transaction.
-            return (IPrinter)(iin != null && iin instanceof IPrinter ? (IPrinter)iin : new Proxy(obj));
+            return iin instanceof IPrinter ? (IPrinter) iin : new Proxy(obj);
          }
       }
 
@@ -184,15 +184,12 @@ public interface IPrinter extends IInterface {
                _data.writeInt(lineSpacing);
                _data.writeInt(charSpacing);
                // This is the same check inverted: the reply is read when transact succeeded or no
-               // default exists. charSpacing is reused to hold the result, so its original value
-               // is only ever sent.
+               // default exists.
                if (this.remote.transact(7, _data, __reply, 0) || IPrinter.Stub.getDefaultImpl() == null) {
                   __reply.readException();
-                  charSpacing = __reply.readInt();
-                  return charSpacing;
+                  return __reply.readInt();
                }
-               charSpacing = IPrinter.Stub.getDefaultImpl().setSpacing(lineSpacing, charSpacing);
-               return charSpacing;
+               return IPrinter.Stub.getDefaultImpl().setSpacing(lineSpacing, charSpacing);
             }
             finally {
                __reply.recycle();
@@ -200,17 +197,17 @@ public interface IPrinter extends IInterface {
             }
         }
 
-         public int feedPaper(int Line) throws RemoteException {
+         public int feedPaper(int lines) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel __reply = Parcel.obtain();
 
             int result;
             try {
                _data.writeInterfaceToken("com.ftpos.apiservice.aidl.printer.IPrinter");
-               _data.writeInt(Line);
+               _data.writeInt(lines);
                boolean _status = this.remote.transact(8, _data, __reply, 0);
                if (!_status && IPrinter.Stub.getDefaultImpl() != null) {
-                  return IPrinter.Stub.getDefaultImpl().feedPaper(Line);
+                  return IPrinter.Stub.getDefaultImpl().feedPaper(lines);
                }
 
                __reply.readException();
@@ -223,7 +220,7 @@ public interface IPrinter extends IInterface {
             return result;
          }
 
-         public int printBitmap(Bitmap Bitmap) throws RemoteException {
+         public int printBitmap(Bitmap bitmap) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel __reply = Parcel.obtain();
 
@@ -232,16 +229,16 @@ public interface IPrinter extends IInterface {
                _data.writeInterfaceToken("com.ftpos.apiservice.aidl.printer.IPrinter");
                // Nullable parcelables are sent as a 1 marker followed by the object, or a 0 marker
                // alone. The service must read the marker first.
-               if (Bitmap != null) {
+               if (bitmap != null) {
                   _data.writeInt(1);
-                  Bitmap.writeToParcel(_data, 0);
+                  bitmap.writeToParcel(_data, 0);
                } else {
                   _data.writeInt(0);
                }
 
                boolean _status = this.remote.transact(10, _data, __reply, 0);
                if (!_status && IPrinter.Stub.getDefaultImpl() != null) {
-                  return IPrinter.Stub.getDefaultImpl().printBitmap(Bitmap);
+                  return IPrinter.Stub.getDefaultImpl().printBitmap(bitmap);
                }
 
                __reply.readException();
@@ -255,31 +252,28 @@ public interface IPrinter extends IInterface {
          }
 
          /**
-          * Status is out-only: none of its fields are sent. It is filled from the reply only when
+          * status is out-only: none of its fields are sent. It is filled from the reply only when
           * a non-zero marker follows the result, and it must be non-null in that case.
           */
-         public int printWithParams(PrintStatus Status) throws RemoteException {
+         public int printWithParams(PrintStatus status) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel __reply = Parcel.obtain();
 
             int result;
             try {
-               boolean _status = false;
                _data.writeInterfaceToken("com.ftpos.apiservice.aidl.printer.IPrinter");
-               _status = this.remote.transact(15, _data, __reply, 0);
+               boolean _status = this.remote.transact(15, _data, __reply, 0);
                if (!_status && IPrinter.Stub.getDefaultImpl() != null) {
-                  return IPrinter.Stub.getDefaultImpl().printWithParams(Status);
+                  return IPrinter.Stub.getDefaultImpl().printWithParams(status);
                }
 
                __reply.readException();
-               int _result = __reply.readInt();
+               result = __reply.readInt();
                // The reply layout is result int, then marker, then the PrintStatus fields, so this
                // read must come second.
                if (__reply.readInt() != 0) {
-                  Status.readFromParcel(__reply);
+                  status.readFromParcel(__reply);
                }
-
-               result = _result;
             } finally {
                __reply.recycle();
                _data.recycle();
@@ -310,9 +304,8 @@ public interface IPrinter extends IInterface {
                }
 
                __reply.readException();
-               int _result = __reply.readInt();
+               result = __reply.readInt();
                __reply.readIntArray(data);
-               result = _result;
             } finally {
                __reply.recycle();
                _data.recycle();
@@ -336,8 +329,7 @@ public interface IPrinter extends IInterface {
                   _data.writeInt(0);
                }
                if (!this.remote.transact(19, _data, __reply, 0) && IPrinter.Stub.getDefaultImpl() != null) {
-                  result = IPrinter.Stub.getDefaultImpl().printRaw(data, extras);
-                  return result;
+                  return IPrinter.Stub.getDefaultImpl().printRaw(data, extras);
                }
                __reply.readException();
                result = __reply.readInt();
@@ -371,7 +363,7 @@ public interface IPrinter extends IInterface {
              return result;
         }
 
-        public int printBitmapWithOptions(Bitmap Bitmap, Bundle Options) throws RemoteException {
+        public int printBitmapWithOptions(Bitmap bitmap, Bundle options) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel __reply = Parcel.obtain();
 
@@ -380,28 +372,27 @@ public interface IPrinter extends IInterface {
                _data.writeInterfaceToken("com.ftpos.apiservice.aidl.printer.IPrinter");
                // There are two independent null markers, bitmap first and then options. The
                // service must read them in this order.
-               if (Bitmap != null) {
+               if (bitmap != null) {
                   _data.writeInt(1);
-                  Bitmap.writeToParcel(_data, 0);
+                  bitmap.writeToParcel(_data, 0);
                } else {
                   _data.writeInt(0);
                }
 
-               if (Options != null) {
+               if (options != null) {
                   _data.writeInt(1);
-                  Options.writeToParcel(_data, 0);
+                  options.writeToParcel(_data, 0);
                } else {
                   _data.writeInt(0);
                }
 
                boolean _status = this.remote.transact(26, _data, __reply, 0);
                if (!_status && IPrinter.Stub.getDefaultImpl() != null) {
-                  return IPrinter.Stub.getDefaultImpl().printBitmapWithOptions(Bitmap, Options);
+                  return IPrinter.Stub.getDefaultImpl().printBitmapWithOptions(bitmap, options);
                }
 
                __reply.readException();
-               int _result = __reply.readInt();
-               result = _result;
+               result = __reply.readInt();
             } finally {
                __reply.recycle();
                _data.recycle();

@@ -26,7 +26,7 @@ public interface IPsamReader extends IInterface {
             return null;
          } else {
             IInterface iin = obj.queryLocalInterface("com.ftpos.apiservice.aidl.psamreader.IPsamReader");
-            return (IPsamReader)(iin != null && iin instanceof IPsamReader ? (IPsamReader)iin : new Proxy(obj));
+            return iin instanceof IPsamReader ? (IPsamReader) iin : new Proxy(obj);
          }
       }
 
@@ -56,21 +56,18 @@ public interface IPsamReader extends IInterface {
 
             int result;
             try {
-               boolean _status = false;
                _data.writeInterfaceToken("com.ftpos.apiservice.aidl.psamreader.IPsamReader");
                _data.writeInt(slot);
-               _status = this.remote.transact(1, _data, __reply, 0);
+               boolean _status = this.remote.transact(1, _data, __reply, 0);
                if (!_status && IPsamReader.Stub.getDefaultImpl() != null) {
                   return IPsamReader.Stub.getDefaultImpl().readInfo(slot, byteData);
                }
 
                __reply.readException();
-               int _result = __reply.readInt();
+               result = __reply.readInt();
                if (__reply.readInt() != 0) {
                   byteData.readFromParcel(__reply);
                }
-
-               result = _result;
             } finally {
                __reply.recycle();
                _data.recycle();
@@ -108,22 +105,19 @@ public interface IPsamReader extends IInterface {
 
             int result;
             try {
-               boolean _status = false;
                _data.writeInterfaceToken("com.ftpos.apiservice.aidl.psamreader.IPsamReader");
                _data.writeInt(level);
                // getInfo uses code 4 and reset uses 2; code 3 is never sent by this proxy.
-               _status = this.remote.transact(4, _data, __reply, 0);
+               boolean _status = this.remote.transact(4, _data, __reply, 0);
                if (!_status && IPsamReader.Stub.getDefaultImpl() != null) {
                   return IPsamReader.Stub.getDefaultImpl().getInfo(level, statuses);
                }
 
                __reply.readException();
-               int _result = __reply.readInt();
+               result = __reply.readInt();
                if (__reply.readInt() != 0) {
                   statuses.readFromParcel(__reply);
                }
-
-               result = _result;
             } finally {
                __reply.recycle();
                _data.recycle();
@@ -165,12 +159,11 @@ public interface IPsamReader extends IInterface {
                }
 
                __reply.readException();
-               int _result = __reply.readInt();
+               result = __reply.readInt();
                // Reads follow the service's write order: result, then data2, then length2. Each
                // reply array must have the same length as the local array it is copied into.
                __reply.readByteArray(data2);
                __reply.readIntArray(length2);
-               result = _result;
             } finally {
                __reply.recycle();
                _data.recycle();

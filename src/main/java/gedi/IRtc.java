@@ -21,7 +21,7 @@ public interface IRtc extends IInterface {
             return null;
          } else {
             IInterface iin = binder.queryLocalInterface("com.ftpos.apiservice.aidl.rtc.IRTC");
-            return (IRtc)(iin != null && iin instanceof IRtc?(IRtc)iin: new Proxy(binder));
+            return iin instanceof IRtc ? (IRtc) iin : new Proxy(binder);
          }
       }
 
@@ -44,8 +44,6 @@ public interface IRtc extends IInterface {
          public int readTime(byte[] buffer) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
-
-            int result;
             try {
                data.writeInterfaceToken("com.ftpos.apiservice.aidl.rtc.IRTC");
                // buffer is out-only: only its length is sent (-1 for null). The reply bytes are
@@ -62,13 +60,12 @@ public interface IRtc extends IInterface {
                // Otherwise the call is delegated, and the reply parcel is left unread.
                if(status || IRtc.Stub.getDefaultImpl() == null) {
                   reply.readException();
-                  result = reply.readInt();
+                  int result = reply.readInt();
                   reply.readByteArray(buffer);
                   return result;
                }
 
-               result = IRtc.Stub.getDefaultImpl().readTime(buffer);
-               return result;
+               return IRtc.Stub.getDefaultImpl().readTime(buffer);
             } finally {
                reply.recycle();
                data.recycle();

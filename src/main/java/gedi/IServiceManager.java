@@ -32,7 +32,7 @@ public interface IServiceManager extends IInterface {
                 // This descriptor is separate from the per-device interfaces and must match the
                 // manager service's own.
                 IInterface iin = binder.queryLocalInterface("com.ft.possystemapi.server.IServiceManager");
-                return (IServiceManager)(iin != null && iin instanceof IServiceManager ? (IServiceManager)iin : new Proxy(binder));
+                return iin instanceof IServiceManager ? (IServiceManager) iin : new Proxy(binder);
             }
         }
 
@@ -55,8 +55,6 @@ public interface IServiceManager extends IInterface {
             public IBinder getPrinterService() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-
-                IBinder result;
                 try {
                     data.writeInterfaceToken("com.ft.possystemapi.server.IServiceManager");
                     // The codes in use are 2, 3, 4, 5 and 8; codes 1, 6 and 7 are never sent by
@@ -69,12 +67,10 @@ public interface IServiceManager extends IInterface {
                         // readStrongBinder can yield null, and asInterface maps null to null. An
                         // absent service therefore shows up as a null interface rather than an
                         // exception.
-                        result = reply.readStrongBinder();
-                        return result;
+                        return reply.readStrongBinder();
                     }
 
-                    result = IServiceManager.Stub.getDefaultImpl().getPrinterService();
-                    return result;
+                    return IServiceManager.Stub.getDefaultImpl().getPrinterService();
                 } finally {
                     // The binder object read out stays usable after the reply parcel is recycled.
                     reply.recycle();
@@ -86,19 +82,15 @@ public interface IServiceManager extends IInterface {
             public IBinder getPsamService() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-
-                IBinder result;
                 try {
                     data.writeInterfaceToken("com.ft.possystemapi.server.IServiceManager");
                     boolean status = this.remote.transact(3, data, reply, 0);
                     if (status || IServiceManager.Stub.getDefaultImpl() == null) {
                         reply.readException();
-                        result = reply.readStrongBinder();
-                        return result;
+                        return reply.readStrongBinder();
                     }
 
-                    result = IServiceManager.Stub.getDefaultImpl().getPsamService();
-                    return result;
+                    return IServiceManager.Stub.getDefaultImpl().getPsamService();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -109,19 +101,15 @@ public interface IServiceManager extends IInterface {
             public IBinder getRtcService() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-
-                IBinder result;
                 try {
                     data.writeInterfaceToken("com.ft.possystemapi.server.IServiceManager");
                     boolean status = this.remote.transact(4, data, reply, 0);
                     if (status || IServiceManager.Stub.getDefaultImpl() == null) {
                         reply.readException();
-                        result = reply.readStrongBinder();
-                        return result;
+                        return reply.readStrongBinder();
                     }
 
-                    result = IServiceManager.Stub.getDefaultImpl().getRtcService();
-                    return result;
+                    return IServiceManager.Stub.getDefaultImpl().getRtcService();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -132,19 +120,15 @@ public interface IServiceManager extends IInterface {
             public IBinder getCardService() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-
-                IBinder result;
                 try {
                     data.writeInterfaceToken("com.ft.possystemapi.server.IServiceManager");
                     boolean status = this.remote.transact(5, data, reply, 0);
                     if (status || IServiceManager.Stub.getDefaultImpl() == null) {
                         reply.readException();
-                        result = reply.readStrongBinder();
-                        return result;
+                        return reply.readStrongBinder();
                     }
 
-                    result = IServiceManager.Stub.getDefaultImpl().getCardService();
-                    return result;
+                    return IServiceManager.Stub.getDefaultImpl().getCardService();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -155,19 +139,15 @@ public interface IServiceManager extends IInterface {
             public IBinder getSecurityService() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-
-                IBinder result;
                 try {
                     data.writeInterfaceToken("com.ft.possystemapi.server.IServiceManager");
                     boolean status = this.remote.transact(8, data, reply, 0);
                     if (status || IServiceManager.Stub.getDefaultImpl() == null) {
                         reply.readException();
-                        result = reply.readStrongBinder();
-                        return result;
+                        return reply.readStrongBinder();
                     }
 
-                    result = IServiceManager.Stub.getDefaultImpl().getSecurityService();
-                    return result;
+                    return IServiceManager.Stub.getDefaultImpl().getSecurityService();
                 } finally {
                     reply.recycle();
                     data.recycle();
