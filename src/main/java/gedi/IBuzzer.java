@@ -16,8 +16,8 @@ public interface IBuzzer extends IInterface {
             public static IBuzzer defaultImpl;
             private IBinder remote;
 
-            Proxy(IBinder remote2) {
-                this.remote = remote2;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             public IBinder asBinder() {
@@ -26,39 +26,39 @@ public interface IBuzzer extends IInterface {
 
 
             public int getBuzzerStatus(int type) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.ftpos.apiservice.aidl.buzzer.IBuzzer");
-                    parcel.writeInt(type);
-                    if (this.remote.transact(1, parcel, parcel2, 0) || Stub.getDefaultImpl() == null) {
-                        parcel2.readException();
-                        return parcel2.readInt();
+                    data.writeInterfaceToken("com.ftpos.apiservice.aidl.buzzer.IBuzzer");
+                    data.writeInt(type);
+                    if (this.remote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readInt();
                     }
                     return Stub.getDefaultImpl().getBuzzerStatus(type);
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public int beep(int beepType, int endCond, int count, int duration) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.ftpos.apiservice.aidl.buzzer.IBuzzer");
-                    parcel.writeInt(beepType);
-                    parcel.writeInt(endCond);
-                    parcel.writeInt(count);
-                    parcel.writeInt(duration);
-                    if (this.remote.transact(2, parcel, parcel2, 0) || Stub.getDefaultImpl() == null) {
-                        parcel2.readException();
-                        return parcel2.readInt();
+                    data.writeInterfaceToken("com.ftpos.apiservice.aidl.buzzer.IBuzzer");
+                    data.writeInt(beepType);
+                    data.writeInt(endCond);
+                    data.writeInt(count);
+                    data.writeInt(duration);
+                    if (this.remote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readInt();
                     }
                     return Stub.getDefaultImpl().beep(beepType, endCond, count, duration);
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -71,11 +71,11 @@ public interface IBuzzer extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.ftpos.apiservice.aidl.buzzer.IBuzzer");
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof IBuzzer)) {
+            IInterface iin = iBinder.queryLocalInterface("com.ftpos.apiservice.aidl.buzzer.IBuzzer");
+            if (iin == null || !(iin instanceof IBuzzer)) {
                 return new Proxy(iBinder);
             }
-            return (IBuzzer) queryLocalInterface;
+            return (IBuzzer) iin;
         }
     }
 }

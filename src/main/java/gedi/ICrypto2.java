@@ -14,8 +14,8 @@ public interface ICrypto2 extends IInterface {
             public static ICrypto2 defaultImpl;
             private IBinder remote;
 
-            Proxy(IBinder remote2) {
-                this.remote = remote2;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             public IBinder asBinder() {
@@ -23,23 +23,23 @@ public interface ICrypto2 extends IInterface {
             }
 
             public int processCrypto(int type, ByteDataParcel out) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.ftpos.apiservice.aidl.crypto.ICrypto");
-                    parcel.writeInt(type);
-                    if (this.remote.transact(6, parcel, parcel2, 0) || Stub.getDefaultImpl() == null) {
-                        parcel2.readException();
-                        int readInt = parcel2.readInt();
-                        if (parcel2.readInt() != 0) {
-                            out.readFromParcel(parcel2);
+                    data.writeInterfaceToken("com.ftpos.apiservice.aidl.crypto.ICrypto");
+                    data.writeInt(type);
+                    if (this.remote.transact(6, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        int result = reply.readInt();
+                        if (reply.readInt() != 0) {
+                            out.readFromParcel(reply);
                         }
-                        return readInt;
+                        return result;
                     }
                     return Stub.getDefaultImpl().processCrypto(type, out);
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -52,11 +52,11 @@ public interface ICrypto2 extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.ftpos.apiservice.aidl.crypto.ICrypto");
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof ICrypto2)) {
+            IInterface iin = iBinder.queryLocalInterface("com.ftpos.apiservice.aidl.crypto.ICrypto");
+            if (iin == null || !(iin instanceof ICrypto2)) {
                 return new Proxy(iBinder);
             }
-            return (ICrypto2) queryLocalInterface;
+            return (ICrypto2) iin;
         }
     }
 }

@@ -37,8 +37,8 @@ public interface IServiceManager2 extends IInterface {
             public static IServiceManager2 defaultImpl;
             private IBinder remote;
 
-            Proxy(IBinder iBinder) {
-                this.remote = iBinder;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             public IBinder asBinder() {
