@@ -82,7 +82,7 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
                     // This is stored after the callbacks, because the next UPDATE is diffed
                     // against it.
                     lastPinLength = pinLength;
-                } else if (cmdData[0] == (byte) PinProtocol.PIN_CMD_QUIT.getCode()) {
+                } else if (cmdData[0] == PinProtocol.PIN_CMD_QUIT.getCode()) {
                     output[0] = 0;
                     outlen[0] = 1;
                     // Every QUIT starts at 12200. Only a PIN block upload that passes the range
@@ -90,10 +90,10 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
                     // NOUPLOAD leave 12200.
                     returnCode = 12200;
 
-                    if (cmdData[1] == (byte) PinProtocol.PIN_QUIT_SUCCESS.getCode()) {
-                        if (cmdData[2] == (byte) PinProtocol.PIN_QUIT_NOUPLOAD.getCode()) {
+                    if (cmdData[1] == PinProtocol.PIN_QUIT_SUCCESS.getCode()) {
+                        if (cmdData[2] == PinProtocol.PIN_QUIT_NOUPLOAD.getCode()) {
                             // nothing uploaded, return code stays unchanged
-                        } else if (cmdData[2] == (byte) PinProtocol.PIN_QUIT_PAINUPLOAD.getCode()) {
+                        } else if (cmdData[2] == PinProtocol.PIN_QUIT_PANUPLOAD.getCode()) {
                             int panLength = cmdData[3];
                             if (isPayloadInRange(cmdData, panLength, Integer.MAX_VALUE)) {
                                 // Layout: byte 0 is copied from cmdData[1], followed by panLength
@@ -104,7 +104,7 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
                                         1, panLength);
                                 String pan = new String(bytes);
                             }
-                        } else if (cmdData[2] == (byte) PinProtocol.PIN_QUIT_PINBLOCKUPLOAD.getCode()) {
+                        } else if (cmdData[2] == PinProtocol.PIN_QUIT_PINBLOCKUPLOAD.getCode()) {
                             int length = cmdData[3];
                             // The length byte is signed, so values above 127 read as negative and
                             // are rejected. The length must also fit the 16-byte pinBlock and the
@@ -115,16 +115,16 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
                                 returnCode = 0;
                             }
                         }
-                    } else if (cmdData[1] == (byte) PinProtocol.PIN_QUIT_CANCEL.getCode()) {
+                    } else if (cmdData[1] == PinProtocol.PIN_QUIT_CANCEL.getCode()) {
                         if (control.cb != null) {
                             control.cb.onKeyPress(GEDI_KBD_e_Key.CANCEL);
                         }
                         returnCode = 12214;
-                    } else if (cmdData[1] == (byte) PinProtocol.PIN_QUIT_BYPASS.getCode()) {
+                    } else if (cmdData[1] == PinProtocol.PIN_QUIT_BYPASS.getCode()) {
                         returnCode = 12215;
-                    } else if (cmdData[1] == (byte) PinProtocol.PIN_QUIT_ERROR.getCode()) {
+                    } else if (cmdData[1] == PinProtocol.PIN_QUIT_ERROR.getCode()) {
 
-                    } else if (cmdData[1] == (byte) PinProtocol.PIN_QUIT_TIMEOUT.getCode()) {
+                    } else if (cmdData[1] == PinProtocol.PIN_QUIT_TIMEOUT.getCode()) {
                         returnCode = 5;
                     } else if (cmdData[1] == PinProtocol.PIN_QUIT_ERRORPAN.getCode()) {
 
@@ -165,7 +165,7 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
         }
 
         // digits are sent as ASCII characters
-        driver.buildPinBlock(output, currentKey.a((cmd[4] - 48)), currentKey.a(cmd[5] - 48),
+        driver.buildPinBlock(output, currentKey.a(cmd[4] - 48), currentKey.a(cmd[5] - 48),
                 currentKey.a(cmd[6] - 48),
                 currentKey.a(cmd[7] - 48),
                 currentKey.a(cmd[8] - 48),
@@ -185,42 +185,42 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
     @Override
     public void a() throws GediException {
         // Each of the five groups is selected and reset in turn. A group whose selection fails is
-        // skipped. pinCount ends as the first failed reset's result, or the last reset's when all
+        // skipped. ret ends as the first failed reset's result, or the last reset's when all
         // succeeded, and stays -1 if no group could be selected; anything but 0 throws.
-        int pinCount = -1;
+        int ret = -1;
         int failure = 0;
         try {
             if (driver.selectGroup("ABECS_KEY_GROUP_PIN") == 0) {
-                pinCount = driver.resetKeys();
-                failure = failure != 0 ? failure : pinCount;
+                ret = driver.resetKeys();
+                failure = failure != 0 ? failure : ret;
             }
 
             if (driver.selectGroup("ABECS_KEY_GROUP_DAT") == 0) {
-                pinCount = driver.resetKeys();
-                failure = failure != 0 ? failure : pinCount;
+                ret = driver.resetKeys();
+                failure = failure != 0 ? failure : ret;
             }
 
             if (driver.selectGroup("ABECS_KEY_GROUP_KEK") == 0) {
-                pinCount = driver.resetKeys();
-                failure = failure != 0 ? failure : pinCount;
+                ret = driver.resetKeys();
+                failure = failure != 0 ? failure : ret;
             }
 
             if (driver.selectGroup("ABECS_KEY_GROUP_AUTH") == 0) {
-                pinCount = driver.resetKeys();
-                failure = failure != 0 ? failure : pinCount;
+                ret = driver.resetKeys();
+                failure = failure != 0 ? failure : ret;
             }
 
             if (driver.selectGroup("ABECS_KEY_GROUP_SRED") == 0) {
-                pinCount = driver.resetKeys();
-                failure = failure != 0 ? failure : pinCount;
+                ret = driver.resetKeys();
+                failure = failure != 0 ? failure : ret;
             }
 
             if (failure != 0) {
-                pinCount = failure;
+                ret = failure;
             }
 
-            if (pinCount != 0) {
-                throw new GediException(GEDI_e_Ret.KMS_ERROR, "[Reset] ret=" + pinCount);
+            if (ret != 0) {
+                throw new GediException(GEDI_e_Ret.KMS_ERROR, "[Reset] ret=" + ret);
             }
         } catch (GediException gediEx) {
             throw gediEx;
@@ -234,7 +234,7 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
     public void a(GEDI_KMS_st_SaveKey pstSaveKey) throws GediException {
         byte[] ext = new byte[3];
         OutputBuffer ksnOut = new OutputBuffer();
-        int keyLenght = 0;
+        int lengthCode = 0;
         int keyGroup;
         int ret = 0;
         try {
@@ -280,18 +280,18 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
                 switch (pstSaveKey.eKeyType) {
                     case AES:
                         if (pstSaveKey.abKey.length == 24) {
-                            keyLenght = 5;
+                            lengthCode = 5;
                         } else if (pstSaveKey.abKey.length == 32) {
-                            keyLenght = 6;
+                            lengthCode = 6;
                         } else {
-                            keyLenght = 4;
+                            lengthCode = 4;
                         }
                         break;
                     case RSA:
-                        keyLenght = 8;
+                        lengthCode = 8;
                         break;
                     case TDES:
-                        keyLenght = 2;
+                        lengthCode = 2;
                         break;
                     default:
                         throw new GediException(GEDI_e_Ret.NOT_SUPPORTED, "[SavePlainKey] Key not supported: " + pstSaveKey.eKeyType);
@@ -311,7 +311,7 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
                     default:
                         throw new GediException(GEDI_e_Ret.NOT_SUPPORTED, "[SavePlainKey] Key not supported: " + pstSaveKey.eKeyType);
                 }
-                ret = driver.saveKey(keyGroup, pstSaveKey.uiKeyIndex, keyLenght, 0, 0, pstSaveKey.abKey, pstSaveKey.abKey.length, ext);
+                ret = driver.saveKey(keyGroup, pstSaveKey.uiKeyIndex, lengthCode, 0, 0, pstSaveKey.abKey, pstSaveKey.abKey.length, ext);
                 if (ret != 0) {
                     throw new GediException(GEDI_e_Ret.KMS_ERROR, "[SavePlainKey] Key Error: " + pstSaveKey.eKeyType);
                 }
@@ -320,20 +320,20 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
             switch (pstSaveKey.eKeyType) {
                 case DUKPT_AES:
                     if (pstSaveKey.abKey.length == 24) {
-                        keyLenght = 5;
+                        lengthCode = 5;
                     } else if (pstSaveKey.abKey.length == 32) {
-                        keyLenght = 6;
+                        lengthCode = 6;
                     } else {
-                        keyLenght = 4;
+                        lengthCode = 4;
                     }
                     break;
                 case DUKPT_TDES:
-                    keyLenght = 2;
+                    lengthCode = 2;
                     break;
                 default:
                     throw new GediException(GEDI_e_Ret.NOT_SUPPORTED, "[SavePlainKey] Key not supported: " + pstSaveKey.eKeyType);
             }
-            ret = driver.saveDukptKey(1, pstSaveKey.uiKeyIndex, keyLenght, 0, 0, pstSaveKey.abKey, pstSaveKey.abKSN, ksnOut);
+            ret = driver.saveDukptKey(1, pstSaveKey.uiKeyIndex, lengthCode, 0, 0, pstSaveKey.abKey, pstSaveKey.abKSN, ksnOut);
             if (ret != 0) {
                 throw new GediException(GEDI_e_Ret.KMS_ERROR, "[SavePlainKey] Key Error: " + pstSaveKey.eKeyType);
             }
@@ -349,7 +349,7 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
     @Override
     public boolean KeyPresenceTest(GEDI_KMS_e_KEYTYPE eKeyType, GEDI_KMS_e_KEYPURPOSE eKeyPurpose, int xiKeyIndex) throws GediException {
         int keyGroup;
-        int keyLength;
+        int lengthCode;
         // Indexes above 255 end as KMS_ERROR with a KMS_INVALID_INDEX exception as cause. Negative
         // indexes are not rejected here.
         if (xiKeyIndex <= 255) {
@@ -452,17 +452,17 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
                     }
                     switch (eKeyType) {
                         case RSA:
-                            keyLength = 8;
+                            lengthCode = 8;
                             break;
                         case TDES:
-                            keyLength = 2;
+                            lengthCode = 2;
                             break;
                         default:
                             throw new GediException(GEDI_e_Ret.NOT_SUPPORTED, "[KeyPresenceTest] Key not supported: " + eKeyType);
                     }
                     // RSA is probed only at code 8 and TDES only at code 2, matching the codes
                     // used when saving.
-                    ret = this.driver.checkKey(keyGroup, keyLength, xiKeyIndex);
+                    ret = this.driver.checkKey(keyGroup, lengthCode, xiKeyIndex);
                     if (ret == 0) {
                         return true;
                     } else {
@@ -612,7 +612,7 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
                  int offlinePinMask,
                  int columnsMask,
                  boolean systemKeyboard,
-                 GEDI_KMS_st_Control.Callbacks slaves,
+                 GEDI_KMS_st_Control.Callbacks callbacks,
                  boolean defaultSettings,
                  byte[] rgbKey,
                  int[] pos) throws GediException {
@@ -719,7 +719,6 @@ class KeyManagerImpl extends br.com.gertec.gedi.h {
 
             // pstData is filled in place and the same instance is returned.
             pstData.abOutput = data.toByteArray();
-            System.arraycopy(data.toByteArray(), 0, pstData.abOutput, 0, pstData.abOutput.length);
         } catch (GediException e) {
             throw e;
         } catch (Exception e) {

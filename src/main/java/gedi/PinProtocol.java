@@ -17,7 +17,7 @@ enum PinProtocol {
     PIN_QUIT_ERRORPAN(5),
     // upload kind after a successful quit, in cmdData[2]
     PIN_QUIT_NOUPLOAD(0),
-    PIN_QUIT_PAINUPLOAD(1),
+    PIN_QUIT_PANUPLOAD(1),
     PIN_QUIT_PINBLOCKUPLOAD(2);
 
     private final int code;

@@ -30,7 +30,7 @@ public abstract class h {
     public abstract List<GEDI_KMS_st_SaveKey> KeyMapGet() throws GediException;
 
     public abstract int a(int defaultPinMask, int availablePinMask, int offlinePinMask, int columnsMask,
-                          boolean systemKeyboard, GEDI_KMS_st_Control.Callbacks slaves, boolean defaultSettings,
+                          boolean systemKeyboard, GEDI_KMS_st_Control.Callbacks callbacks, boolean defaultSettings,
                           byte[] rgbKey, int[] pos) throws GediException;
 
     public abstract GEDI_KMS_st_Data EncryptData(GEDI_KMS_st_Data pstData) throws GediException;
