@@ -11,8 +11,8 @@ public class ByteDataParcel implements Parcelable {
         }
 
         @Override
-        public ByteDataParcel[] newArray(int i) {
-            return new ByteDataParcel[i];
+        public ByteDataParcel[] newArray(int size) {
+            return new ByteDataParcel[size];
         }
     };
     private byte[] data;
@@ -28,7 +28,7 @@ public class ByteDataParcel implements Parcelable {
         this.data = parcel.createByteArray();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeByteArray(this.data);
     }
 

@@ -7,11 +7,7 @@ public class HexUtils {
      */
     public static String toHex(byte[] bytes) {
         StringBuilder builder = new StringBuilder();
-        byte[] source = bytes;
-        int length = bytes.length;
-
-        for(int index = 0; index < length; ++index) {
-            byte value = source[index];
+        for (byte value : bytes) {
             builder.append(String.format("%02X", value));
         }
 

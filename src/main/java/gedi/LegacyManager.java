@@ -9,13 +9,11 @@ public class LegacyManager implements ManagerBase {
     }
 
     protected static LegacyManager getInstance(Context context) {
-        LegacyManager legacyManager;
         synchronized (LegacyManager.class) {
             if (instance == null) {
                 instance = new LegacyManager();
             }
-            legacyManager = instance;
+            return instance;
         }
-        return legacyManager;
     }
 }

@@ -85,11 +85,11 @@ public class PackageManagerImpl implements PackageManager {
             return result;
         }
 
-        String[] parts2 = cn.split("=");
-        if (parts2 == null || parts2.length <= 1) {
+        String[] cnParts = cn.split("=");
+        if (cnParts == null || cnParts.length <= 1) {
             return result;
         }
-        String certName = parts2[1];
+        String certName = cnParts[1];
         if (TextUtils.isEmpty(certName) || certName.length() < 3) {
             return result;
         }
@@ -97,11 +97,11 @@ public class PackageManagerImpl implements PackageManager {
         return certName.substring(0, certName.length() - 3);
     }
 
-    private X509Certificate loadCertificate(int cond)
+    private X509Certificate loadCertificate(int type)
             throws CertificateException, IOException, RemoteException {
         String nativePath = "";
         String overridePath = "";
-        switch (cond) {
+        switch (type) {
             case 1:
                 nativePath = "/system/etc/security/gertec_customer.x509.crt";
                 overridePath = PermissionChecker.certDir + "gertec_customer.x509.crt";
@@ -119,17 +119,17 @@ public class PackageManagerImpl implements PackageManager {
         if (systemManager != null && systemManager.fileExists(overridePath)) {
             nativePath = overridePath;
         }
-        byte[] keyBytes = null;
+        byte[] certBytes = null;
         if (systemManager != null) {
-            keyBytes = systemManager.readFile(nativePath);
+            certBytes = systemManager.readFile(nativePath);
         } else {
             Log.e(TAG, "getCustomCertificates: mSystemManager is null");
         }
-        if (keyBytes == null) {
-            Log.e(TAG, "getCustomCertificates: read key file returns keyBytes array null");
+        if (certBytes == null) {
+            Log.e(TAG, "getCustomCertificates: read key file returns certBytes array null");
             return null;
         }
-        return parseCertificate(keyBytes);
+        return parseCertificate(certBytes);
     }
 
 

@@ -57,10 +57,10 @@ public class PrintStatus implements Parcelable {
       dest.writeInt(this.count);
    }
 
-   public void readFromParcel(Parcel dest) {
-      this.ready = (Boolean)dest.readValue(Boolean.class.getClassLoader());
-      this.status = dest.readInt();
-      this.offset = dest.readInt();
-      this.count = dest.readInt();
+   public void readFromParcel(Parcel in) {
+      this.ready = (Boolean)in.readValue(Boolean.class.getClassLoader());
+      this.status = in.readInt();
+      this.offset = in.readInt();
+      this.count = in.readInt();
    }
 }

@@ -10,14 +10,12 @@ public class ScreenFlagManager implements ScreenControl {
     }
 
     protected static ScreenFlagManager getInstance(Context context) {
-        ScreenFlagManager screenFlagManager;
         synchronized (ScreenFlagManager.class) {
             if (instance == null) {
                 instance = new ScreenFlagManager();
             }
-            screenFlagManager = instance;
+            return instance;
         }
-        return screenFlagManager;
     }
 
     @Override
@@ -30,19 +28,19 @@ public class ScreenFlagManager implements ScreenControl {
         if (screenService == null) {
             return -536674300;
         }
-        int i = 0;
+        int flags = 0;
         if (flag8) {
-            i = 8;
+            flags = 8;
         }
         if (flag1) {
-            i |= 1;
+            flags |= 1;
         }
         if (flag4) {
-            i |= 4;
+            flags |= 4;
         }
         if (flag2) {
-            i |= 2;
+            flags |= 2;
         }
-        return screenService.setFlags(i);
+        return screenService.setFlags(flags);
     }
 }
