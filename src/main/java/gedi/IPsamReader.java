@@ -17,7 +17,7 @@ public interface IPsamReader extends IInterface {
 
    int getInfo(int level, ByteDataParcel statuses) throws RemoteException;
 
-   int transceive(int count, byte[] data1, int length1, byte[] data2, int[] length2) throws RemoteException;
+   int transceive(int count, byte[] apdu, int apduLength, byte[] response, int[] responseLength) throws RemoteException;
 
    public abstract static class Stub extends Binder implements IPsamReader {
 
@@ -127,11 +127,11 @@ public interface IPsamReader extends IInterface {
          }
 
          /**
-          * data1 is sent with its contents and length1 alongside it. data2 and length2 are out
-          * arrays: only their lengths are sent (-1 for null), and they are filled in place from
-          * the reply.
+          * apdu is sent with its contents and apduLength alongside it. response and responseLength
+          * are out arrays: only their lengths are sent (-1 for null), and they are filled in place
+          * from the reply.
           */
-         public int transceive(int count, byte[] data1, int length1, byte[] data2, int[] length2) throws RemoteException {
+         public int transceive(int count, byte[] apdu, int apduLength, byte[] response, int[] responseLength) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel __reply = Parcel.obtain();
 
@@ -139,31 +139,31 @@ public interface IPsamReader extends IInterface {
             try {
                _data.writeInterfaceToken("com.ftpos.apiservice.aidl.psamreader.IPsamReader");
                _data.writeInt(count);
-               _data.writeByteArray(data1);
-               _data.writeInt(length1);
-               if (data2 == null) {
+               _data.writeByteArray(apdu);
+               _data.writeInt(apduLength);
+               if (response == null) {
                   _data.writeInt(-1);
                } else {
-                  _data.writeInt(data2.length);
+                  _data.writeInt(response.length);
                }
 
-               if (length2 == null) {
+               if (responseLength == null) {
                   _data.writeInt(-1);
                } else {
-                  _data.writeInt(length2.length);
+                  _data.writeInt(responseLength.length);
                }
 
                boolean _status = this.remote.transact(6, _data, __reply, 0);
                if (!_status && IPsamReader.Stub.getDefaultImpl() != null) {
-                  return IPsamReader.Stub.getDefaultImpl().transceive(count, data1, length1, data2, length2);
+                  return IPsamReader.Stub.getDefaultImpl().transceive(count, apdu, apduLength, response, responseLength);
                }
 
                __reply.readException();
                result = __reply.readInt();
-               // Reads follow the service's write order: result, then data2, then length2. Each
-               // reply array must have the same length as the local array it is copied into.
-               __reply.readByteArray(data2);
-               __reply.readIntArray(length2);
+               // Reads follow the service's write order: result, then response, then responseLength.
+               // Each reply array must have the same length as the local array it is copied into.
+               __reply.readByteArray(response);
+               __reply.readIntArray(responseLength);
             } finally {
                __reply.recycle();
                _data.recycle();
